@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the ad service's banner view (not the real ad library): a plain view that layouts
+ * hold. loadAd shows no ad.
+ */
+package com.google.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+}
