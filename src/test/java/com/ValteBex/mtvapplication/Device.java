@@ -82,6 +82,15 @@ class Device {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	static void pause(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+		idle();
+	}
+
 	static void waitUntil(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {
@@ -90,11 +99,7 @@ class Device {
 				return;
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("the screen did not get there in 20 s");
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
+			pause(20);
 		}
 	}
 
