@@ -1,7 +1,7 @@
 /*
  * The host's part, for the tests and the start only (not the app's code): on Android,
- * URL.getContent() of a picture is its InputStream, on the JDK an image producer. The JDK finds
- * this factory through META-INF/services and then hands back the stream, as Android does.
+ * URL.getContent() of a picture is its InputStream, on the JDK an image producer. Once installed
+ * as the JVM's content handler factory, the stream is handed back, as Android does.
  */
 package stub;
 
@@ -11,6 +11,14 @@ import java.net.ContentHandlerFactory;
 import java.net.URLConnection;
 
 public class StreamContentHandlerFactory implements ContentHandlerFactory {
+
+	/** Installs the factory; the JVM takes one only, so a second call finds it there. */
+	public static synchronized void install() {
+		if (System.getProperty("stub.contentHandlers") != null)
+			return;
+		URLConnection.setContentHandlerFactory(new StreamContentHandlerFactory());
+		System.setProperty("stub.contentHandlers", "stream");
+	}
 
 	public ContentHandler createContentHandler(String mimetype) {
 		if (!mimetype.startsWith("image/"))
