@@ -263,11 +263,16 @@ public class News extends DashboardActivity {
 				  }
 				  else
 				  {
+					  // this runs in doInBackground, and a dialog is made on the UI thread
+					  runOnUiThread(new Runnable() {
+					  public void run() {
 					  AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(News.this);
 						dialogBuilder.setMessage("Error in link please try later");
 						dialogBuilder.setCancelable(true);
 						AlertDialog aDialog = dialogBuilder.create();
 						aDialog.show();
+					  }
+					  });
 				  }
 				ex.printStackTrace();
 			  }
