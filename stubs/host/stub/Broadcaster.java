@@ -266,7 +266,7 @@ public class Broadcaster {
 	static String upload(HttpExchange ex) throws IOException {
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		byte[] body = ex.getRequestBody().readAllBytes();
-		byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
+		byte[] boundary = ("--" + type.replaceAll(".*boundary=\"?([^\";]+).*", "$1")).getBytes(StandardCharsets.ISO_8859_1);
 		Path dir = Files.createDirectories(uploads()).resolve("report-" + System.nanoTime());
 		Files.createDirectories(dir);
 		StringBuilder fields = new StringBuilder();
@@ -281,7 +281,7 @@ public class Broadcaster {
 			int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), partStart);
 			String headers = new String(body, partStart, headersEnd - partStart, StandardCharsets.UTF_8);
 			byte[] content = java.util.Arrays.copyOfRange(body, headersEnd + 4, next - 2);
-			String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+			String name = headers.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
 			if (headers.contains("filename=\"")) {
 				String file = headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
 				Files.write(dir.resolve(name + "-" + file), content);

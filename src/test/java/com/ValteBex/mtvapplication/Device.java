@@ -42,6 +42,7 @@ class Device {
 				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Splash.liveNews = null;
 		HomeActivity.liveNews = null;
+		MReporter.bitmap = null;
 	}
 
 	static void offline() {

@@ -1,0 +1,186 @@
+package com.ValteBex.mtvapplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.Broadcaster;
+import stub.HostTestRunner;
+
+/** Jobs 12 to 14: the reporter, its upload, and the terms and privacy pages. */
+@RunWith(HostTestRunner.class)
+public class ReporterTest {
+	@Rule
+	public TemporaryFolder gallery = new TemporaryFolder();
+	MReporter reporter;
+
+	@Before
+	public void setUp() throws Exception {
+		Device.install();
+		HomeActivity home = Device.launch();
+		Device.tap(home, R.id.home_btn_feature6);
+		reporter = Device.follow(home, MReporter.class);
+	}
+
+	File photo(int width, int height) throws Exception {
+		File file = gallery.newFile("photo" + width + "x" + height + ".jpg");
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+		return file;
+	}
+
+	/** The gallery answers the request that the tapped button made with the picked file. */
+	Intent pick(int button, File file) {
+		Device.tap(reporter, button);
+		Intent chooser = shadowOf(reporter).getNextStartedActivity();
+		shadowOf(reporter).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		return Device.started(reporter);
+	}
+
+	static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	static void agreeAndWait(Activity upload) {
+		Device.tap(upload, R.id.next_m);
+		AlertDialog terms = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Do you agree on the terms of service below", shadowOf(terms).getMessage().toString());
+		terms.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Device.waitUntil(() -> Device.dialogMessage().matches("uploaded successfully|Error in upload please retry later."));
+	}
+
+	static List<Path> reports() throws Exception {
+		try (Stream<Path> dirs = Files.list(Files.createDirectories(Broadcaster.uploads()))) {
+			return dirs.sorted().collect(Collectors.toList());
+		}
+	}
+
+	@Test
+	public void aPickedPhotoIsUploadedWithTheReportAndTheReporterIsRemembered() throws Exception {
+		Intent next = pick(R.id.existing_photo, photo(300, 200));
+		assertEquals(MReporter_Upload.class.getName(), next.getComponent().getClassName());
+		byte[] jpeg = next.getByteArrayExtra("image");
+		assertEquals(0xFFD8, ((jpeg[0] & 0xFF) << 8) | (jpeg[1] & 0xFF));
+		assertEquals(View.VISIBLE, reporter.findViewById(R.id.image_preview_mreporter).getVisibility());
+
+		ActivityController<MReporter_Upload> screen = Robolectric.buildActivity(MReporter_Upload.class, next).setup();
+		MReporter_Upload upload = screen.get();
+		type(upload, R.id.ReportDescription_m, "Flooded street near the port");
+		type(upload, R.id.ReporterName_m, "Rita");
+		type(upload, R.id.ReportEmail_m, "rita@example.org");
+		type(upload, R.id.PhoneNumber_m, "555 0101");
+		int before = reports().size();
+		agreeAndWait(upload);
+
+		assertEquals("uploaded successfully", Device.dialogMessage());
+		List<Path> after = reports();
+		assertEquals(before + 1, after.size());
+		Path report = after.get(after.size() - 1);
+		String fields = Files.readString(report.resolve("fields.txt"), StandardCharsets.UTF_8);
+		assertTrue(fields, fields.contains("reportDescription=Flooded street near the port\n"));
+		assertTrue(fields, fields.contains("reporterName=Rita\n"));
+		assertTrue(fields, fields.contains("reportCoordinates=0.0,0.0\n"));
+		assertEquals(jpeg.length, Files.size(report.resolve("uploaded-myImage.jpg")));
+
+		screen.pause().stop().destroy();
+		MReporter_Upload again = Robolectric.buildActivity(MReporter_Upload.class, next).setup().get();
+		assertEquals("Rita", ((EditText) again.findViewById(R.id.ReporterName_m)).getText().toString());
+		assertEquals("rita@example.org", ((EditText) again.findViewById(R.id.ReportEmail_m)).getText().toString());
+		assertEquals("555 0101", ((EditText) again.findViewById(R.id.PhoneNumber_m)).getText().toString());
+	}
+
+	@Test
+	public void decodeFileHalvesThePhotoUntilBothSidesAreUnder1024() throws Exception {
+		reporter.decodeFile(photo(3000, 2000).getPath());
+		assertEquals(750, MReporter.bitmap.getWidth());
+		assertEquals(500, MReporter.bitmap.getHeight());
+		reporter.decodeFile(photo(1023, 1024).getPath());
+		assertEquals(511, MReporter.bitmap.getWidth());
+	}
+
+	@Test
+	public void aPickedVideoIsHandedOnAsItsPathAndSentAnonymously() throws Exception {
+		File video = gallery.newFile("clip.3gp");
+		Files.write(video.toPath(), "video bytes".getBytes(StandardCharsets.UTF_8));
+		Intent next = pick(R.id.existing_video, video);
+		assertEquals(video.getPath(), next.getStringExtra("video"));
+		assertNull(next.getByteArrayExtra("image"));
+
+		MReporter_Upload upload = Device.open(MReporter_Upload.class, next);
+		type(upload, R.id.ReportDescription_m, "Fire on the hill");
+		type(upload, R.id.ReporterName_m, "Sami");
+		Device.tap(upload, R.id.anonymous_m);
+		assertEquals(View.GONE, upload.findViewById(R.id.ReporterName_m).getVisibility());
+		assertEquals(View.GONE, upload.findViewById(R.id.PhoneNumber_m).getVisibility());
+		agreeAndWait(upload);
+
+		assertEquals("uploaded successfully", Device.dialogMessage());
+		List<Path> after = reports();
+		Path report = after.get(after.size() - 1);
+		assertTrue(Files.readString(report.resolve("fields.txt")).contains("reporterName=\n"));
+		assertEquals("video bytes", Files.readString(report.resolve("uploaded-video.3gp")));
+	}
+
+	@Test
+	public void nextWithNothingChosenAsksForAVideoOrAnImage() {
+		Device.tap(reporter, R.id.next);
+		assertEquals("Please choose a video or an image", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(reporter).getNextStartedActivity());
+	}
+
+	@Test
+	public void anEmptyDescriptionIsRefusedByTheAppAndAReportWithoutMediaByTheServer() {
+		MReporter_Upload upload = Device.open(MReporter_Upload.class, new Intent().putExtra("video", "")
+				.putExtra("uploadUrl", HomeActivity.uploadUrl));
+		Device.tap(upload, R.id.next_m);
+		assertEquals("Please enter report description", ShadowToast.getTextOfLatestToast());
+
+		type(upload, R.id.ReportDescription_m, "No picture");
+		agreeAndWait(upload);
+		assertEquals("Error in upload please retry later.", Device.dialogMessage());
+	}
+
+	@Test
+	public void termsAndPrivacyShowTheBundledPages() throws Exception {
+		MReporter_Upload upload = Device.open(MReporter_Upload.class, new Intent().putExtra("video", "")
+				.putExtra("uploadUrl", HomeActivity.uploadUrl));
+		Device.tap(upload, R.id.terms);
+		Terms terms = Device.follow(upload, Terms.class);
+		assertEquals("file:///android_asset/terms.html", shadowOf((WebView) terms.findViewById(R.id.terms)).getLastLoadedUrl());
+		Device.tap(upload, R.id.privacy);
+		Privacy privacy = Device.follow(upload, Privacy.class);
+		assertEquals("file:///android_asset/privacy.html", shadowOf((WebView) privacy.findViewById(R.id.privacy)).getLastLoadedUrl());
+		assertNotNull(privacy.getAssets().open("privacy.html"));
+		assertNotNull(terms.getAssets().open("terms.html"));
+	}
+}
