@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.ListView;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +40,23 @@ public class LaunchTest {
 		Device.launch();
 		assertEquals(1, db.getCount());
 		db.Close();
+	}
+
+	@Test
+	public void aCatalogueChangeShowsInWhatTheAppReceives() throws Exception {
+		Path catalogue = Files.createTempFile("catalogue", ".txt");
+		Files.writeString(catalogue, Files.readString(Path.of("stubs/catalogue.txt")).replace("City Lights", "Harbour Nights"));
+		System.setProperty("stub.catalogue", catalogue.toString());
+		try {
+			HomeActivity home = Device.launch();
+			Device.tap(home, R.id.home_btn_feature4);
+			F4Activity programmes = Device.follow(home, F4Activity.class);
+			ListView list = (ListView) programmes.findViewById(R.id.list);
+			Device.waitUntil(() -> list.getAdapter() != null);
+			assertEquals(Arrays.asList("Morning Coffee", "Harbour Nights", "Match Day", "Cooking Corner"), Device.rows(list));
+		} finally {
+			System.clearProperty("stub.catalogue");
+		}
 	}
 
 	@Test

@@ -16,7 +16,8 @@ public class StartApp {
 		Device.install();
 		HomeActivity home = Device.launch();
 		View root = home.findViewById(R.id.db1_root);
-		System.out.println("\nHome screen of " + home.getString(R.string.app_name) + ": " + Device.texts(root));
+		System.out.println("\nBroadcaster stub serving " + System.getProperty("stub.catalogue", "stubs/catalogue.txt"));
+		System.out.println("Home screen of " + home.getString(R.string.app_name) + ": " + Device.texts(root));
 		System.out.println("Endpoints from the stub's config: daily " + HomeActivity.daily + ", news " + HomeActivity.liveNews
 				+ ", upload " + HomeActivity.uploadUrl + "\n");
 	}
