@@ -63,6 +63,13 @@ class Device {
 		return follow(splash, HomeActivity.class);
 	}
 
+	/** Splash, the home screen, then the screen that a home button opens. */
+	static <T extends Activity> T fromHome(int button, Class<T> screen) {
+		HomeActivity home = launch();
+		tap(home, button);
+		return follow(home, screen);
+	}
+
 	/** Waits for the screen that from starts, checks that it is screen, and opens it. */
 	static <T extends Activity> T follow(Activity from, Class<T> screen) {
 		Intent intent = started(from);

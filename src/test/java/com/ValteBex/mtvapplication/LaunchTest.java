@@ -48,9 +48,7 @@ public class LaunchTest {
 		Files.writeString(catalogue, Files.readString(Path.of("stubs/catalogue.txt")).replace("City Lights", "Harbour Nights"));
 		System.setProperty("stub.catalogue", catalogue.toString());
 		try {
-			HomeActivity home = Device.launch();
-			Device.tap(home, R.id.home_btn_feature4);
-			F4Activity programmes = Device.follow(home, F4Activity.class);
+			F4Activity programmes = Device.fromHome(R.id.home_btn_feature4, F4Activity.class);
 			ListView list = (ListView) programmes.findViewById(R.id.list);
 			Device.waitUntil(() -> list.getAdapter() != null);
 			assertEquals(Arrays.asList("Morning Coffee", "Harbour Nights", "Match Day", "Cooking Corner"), Device.rows(list));

@@ -29,9 +29,7 @@ public class NewsTest {
 	@Before
 	public void setUp() throws Exception {
 		Device.install();
-		HomeActivity home = Device.launch();
-		Device.tap(home, R.id.home_btn_feature5);
-		news = Device.follow(home, News.class);
+		news = Device.fromHome(R.id.home_btn_feature5, News.class);
 		list = (PullToRefreshListView) news.findViewById(R.id.list_news);
 		waitForArticles(15);
 	}

@@ -30,9 +30,7 @@ public class ProgrammesTest {
 	@Before
 	public void setUp() throws Exception {
 		Device.install();
-		HomeActivity home = Device.launch();
-		Device.tap(home, R.id.home_btn_feature4);
-		programmes = Device.follow(home, F4Activity.class);
+		programmes = Device.fromHome(R.id.home_btn_feature4, F4Activity.class);
 		list = (ListView) programmes.findViewById(R.id.list);
 		Device.waitUntil(() -> list.getAdapter() != null);
 	}

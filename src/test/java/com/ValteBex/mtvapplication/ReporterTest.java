@@ -48,9 +48,7 @@ public class ReporterTest {
 	@Before
 	public void setUp() throws Exception {
 		Device.install();
-		HomeActivity home = Device.launch();
-		Device.tap(home, R.id.home_btn_feature6);
-		reporter = Device.follow(home, MReporter.class);
+		reporter = Device.fromHome(R.id.home_btn_feature6, MReporter.class);
 	}
 
 	File photo(int width, int height) throws Exception {
@@ -81,8 +79,16 @@ public class ReporterTest {
 
 	static List<Path> reports() throws Exception {
 		try (Stream<Path> dirs = Files.list(Files.createDirectories(Broadcaster.uploads()))) {
-			return dirs.sorted().collect(Collectors.toList());
+			return dirs.collect(Collectors.toList());
 		}
+	}
+
+	/** The one report that the stub stored since before. */
+	static Path newReport(List<Path> before) throws Exception {
+		List<Path> added = reports();
+		added.removeAll(before);
+		assertEquals(1, added.size());
+		return added.get(0);
 	}
 
 	@Test
@@ -99,13 +105,11 @@ public class ReporterTest {
 		type(upload, R.id.ReporterName_m, "Rita");
 		type(upload, R.id.ReportEmail_m, "rita@example.org");
 		type(upload, R.id.PhoneNumber_m, "555 0101");
-		int before = reports().size();
+		List<Path> before = reports();
 		agreeAndWait(upload);
 
 		assertEquals("uploaded successfully", Device.dialogMessage());
-		List<Path> after = reports();
-		assertEquals(before + 1, after.size());
-		Path report = after.get(after.size() - 1);
+		Path report = newReport(before);
 		String fields = Files.readString(report.resolve("fields.txt"), StandardCharsets.UTF_8);
 		assertTrue(fields, fields.contains("reportDescription=Flooded street near the port\n"));
 		assertTrue(fields, fields.contains("reporterName=Rita\n"));
@@ -142,11 +146,11 @@ public class ReporterTest {
 		Device.tap(upload, R.id.anonymous_m);
 		assertEquals(View.GONE, upload.findViewById(R.id.ReporterName_m).getVisibility());
 		assertEquals(View.GONE, upload.findViewById(R.id.PhoneNumber_m).getVisibility());
+		List<Path> before = reports();
 		agreeAndWait(upload);
 
 		assertEquals("uploaded successfully", Device.dialogMessage());
-		List<Path> after = reports();
-		Path report = after.get(after.size() - 1);
+		Path report = newReport(before);
 		assertTrue(Files.readString(report.resolve("fields.txt")).contains("reporterName=\n"));
 		assertEquals("video bytes", Files.readString(report.resolve("uploaded-video.3gp")));
 	}
