@@ -86,10 +86,7 @@ public class HomeAndGridsTest {
 		ShadowVideoView player = shadowOf((android.widget.VideoView) live.findViewById(R.id.surface_view));
 		assertEquals("rtsp://config.example:1935/live/channel", player.getVideoPath());
 
-		player.getOnPreparedListener().onPrepared(null);
-		assertEquals(View.GONE, live.findViewById(R.id.progressbar_live).getVisibility());
-		assertEquals(View.GONE, live.findViewById(R.id.image_live).getVisibility());
-		assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+		playsOncePrepared(live, player, R.id.progressbar_live, R.id.image_live);
 	}
 
 	@Test
@@ -121,10 +118,7 @@ public class HomeAndGridsTest {
 		Video video = Device.follow(daily, Video.class);
 		ShadowVideoView player = shadowOf((android.widget.VideoView) video.findViewById(R.id.surface_view_v));
 		assertEquals(true, player.getVideoURIString().startsWith("http://config.example/trailers/"));
-		player.getOnPreparedListener().onPrepared(null);
-		assertEquals(View.GONE, video.findViewById(R.id.progressbar_trailer).getVisibility());
-		assertEquals(View.GONE, video.findViewById(R.id.image_trailer).getVisibility());
-		assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+		playsOncePrepared(video, player, R.id.progressbar_trailer, R.id.image_trailer);
 	}
 
 	@Test
@@ -165,6 +159,14 @@ public class HomeAndGridsTest {
 		assertEquals(Arrays.asList("A\n 1", "C\n 3"), WeeklyXMLHandler.sitesList.publishDate.get("Tue"));
 		assertEquals(Arrays.asList("Tc"), WeeklyXMLHandler.sitesList.videoUrl.get("Tue").subList(1, 2));
 		assertEquals(Arrays.asList("Ib&width=60&height=60"), WeeklyXMLHandler.sitesList.pictureUrl.get("Mon"));
+	}
+
+	/** Once the player reports it is prepared, the spinner and the placeholder hide and playback starts. */
+	static void playsOncePrepared(android.app.Activity screen, ShadowVideoView player, int spinner, int placeholder) {
+		player.getOnPreparedListener().onPrepared(null);
+		assertEquals(View.GONE, screen.findViewById(spinner).getVisibility());
+		assertEquals(View.GONE, screen.findViewById(placeholder).getVisibility());
+		assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
 	}
 
 	static void parse(DefaultHandler handler, String xml) throws Exception {
