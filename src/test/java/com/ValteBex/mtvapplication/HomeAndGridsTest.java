@@ -109,6 +109,11 @@ public class HomeAndGridsTest {
 
 		List<String> expected = todaysRows();
 		assertEquals(expected, Device.rows(list));
+		View screen = daily.getWindow().getDecorView();
+		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 480, 800);
+		assertEquals(true, list.getHeight() > 0 && list.getChildCount() > 0);
 		View row = list.getAdapter().getView(0, null, list);
 		String picture = (String) row.findViewById(R.id.image).getTag();
 		assertEquals(true, picture.startsWith("http://config.example/getImage.aspx?imageName="));
