@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -267,8 +266,7 @@ public class Broadcaster {
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		byte[] body = ex.getRequestBody().readAllBytes();
 		byte[] boundary = ("--" + type.replaceAll(".*boundary=\"?([^\";]+).*", "$1")).getBytes(StandardCharsets.ISO_8859_1);
-		Path dir = Files.createDirectories(uploads()).resolve("report-" + System.nanoTime());
-		Files.createDirectories(dir);
+		Path dir = Files.createDirectories(uploads().resolve("report-" + System.nanoTime()));
 		StringBuilder fields = new StringBuilder();
 		String description = "";
 		boolean media = false;
@@ -294,7 +292,7 @@ public class Broadcaster {
 			}
 			at = next;
 		}
-		Files.writeString(new File(dir.toFile(), "fields.txt").toPath(), fields);
+		Files.writeString(dir.resolve("fields.txt"), fields);
 		if (description.isEmpty() || !media)
 			return "refused: a report needs a description and a photo or video\n";
 		return "yes\n";
