@@ -1,26 +1,33 @@
 /*
  * Stand-in for the broadcaster's web services (not the broadcaster's code): a small HTTP server on
  * the JDK's com.sun.net.httpserver that computes every reply from the catalogue file and the
- * request, and takes the reporter's uploads into a folder.
+ * request, and takes the reporter's uploads into a folder. The config is served over TLS alone,
+ * on a second server with the build's self-signed key (target/stub-tls.p12, made by keytool).
  * Settings (system properties, or the arguments port, catalogue, uploads):
- * stub.port (80), stub.catalogue (stubs/catalogue.txt), stub.uploads (target/uploads).
+ * stub.port (80), stub.catalogue (stubs/catalogue.txt), stub.uploads (target/uploads), stub.tlsport (443).
  * The catalogue is read again on every request, so a change to it shows at once.
  */
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.TextStyle;
@@ -33,12 +40,14 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class Broadcaster {
 	static final String[] DAYS = { "Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun" };
 	static final String[] DAY_NAMES = { "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday" };
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws IOException, GeneralSecurityException {
 		String[] keys = { "stub.port", "stub.catalogue", "stub.uploads" };
 		for (int i = 0; i < args.length && i < keys.length; i++)
 			System.setProperty(keys[i], args[i]);
@@ -47,18 +56,34 @@ public class Broadcaster {
 	}
 
 	/** Starts the server once in this JVM; later calls find it running. */
-	public static synchronized void start() throws IOException {
+	public static synchronized void start() throws IOException, GeneralSecurityException {
 		if (System.getProperty("stub.running") != null)
 			return;
-		HttpServer server = HttpServer.create(new InetSocketAddress(port()), 0);
-		server.createContext("/", Broadcaster::handle);
-		server.setExecutor(Executors.newCachedThreadPool(r -> {
-			Thread t = new Thread(r, "broadcaster-stub");
-			t.setDaemon(true);
-			return t;
-		}));
-		server.start();
+		HttpsServer tls = HttpsServer.create(new InetSocketAddress(Integer.parseInt(System.getProperty("stub.tlsport", "443"))), 0);
+		tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+		for (HttpServer server : new HttpServer[] { HttpServer.create(new InetSocketAddress(port()), 0), tls }) {
+			server.createContext("/", Broadcaster::handle);
+			server.setExecutor(Executors.newCachedThreadPool(r -> {
+				Thread t = new Thread(r, "broadcaster-stub");
+				t.setDaemon(true);
+				return t;
+			}));
+			server.start();
+		}
 		System.setProperty("stub.running", "yes");
+	}
+
+	static SSLContext tlsContext() throws IOException, GeneralSecurityException {
+		char[] password = "stubpass".toCharArray();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = Files.newInputStream(Path.of("target/stub-tls.p12"))) {
+			keys.load(in, password);
+		}
+		KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		factory.init(keys, password);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(factory.getKeyManagers(), null, null);
+		return context;
 	}
 
 	static int port() {
@@ -85,7 +110,7 @@ public class Broadcaster {
 			Map<String, String> q = query(ex.getRequestURI().getRawQuery());
 			String host = ex.getRequestHeaders().getFirst("Host");
 			String base = "http://" + host;
-			if (path.equals("/app/AndroidAppJson.json"))
+			if (path.equals("/app/AndroidAppJson.json") && ex instanceof HttpsExchange)
 				send(ex, 200, "application/json", config(base, host));
 			else if (path.equals("/getVideoGrid.aspx"))
 				send(ex, 200, "text/xml", grid("1".equals(q.get("isDaily"))));

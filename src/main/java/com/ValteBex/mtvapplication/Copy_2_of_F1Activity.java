@@ -34,7 +34,7 @@ public class Copy_2_of_F1Activity extends DashboardActivity {
 		super.onCreate(icicle);
 
 		Bundle b = getIntent().getExtras();
-		String SrcPath = b.getString("liveStreaming");
+		String SrcPath = b == null ? null : b.getString("liveStreaming");
 		if (SrcPath == null || SrcPath.equals("")) {
 			SrcPath = "rtsp://temp.delivery.l1vn.com:1935/intingest/_definst_/mtvLebanon@300";
 		}

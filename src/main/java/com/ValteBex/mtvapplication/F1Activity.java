@@ -30,7 +30,7 @@ public class F1Activity extends DashboardActivity {
 		super.onCreate(icicle);
 
 		Bundle b = getIntent().getExtras();
-		String path = b.getString("liveStreaming");
+		String path = b == null ? null : b.getString("liveStreaming");
 
 		// Fall back to the default stream when none was passed
 		if (path == null || path.equals("")) {
@@ -216,8 +216,8 @@ public class F1Activity extends DashboardActivity {
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
+	public void onRestart() {
+		super.onRestart();
 		Bundle b = new Bundle();
 		b.putString("liveStreaming", HomeActivity.liveStreaming);
 

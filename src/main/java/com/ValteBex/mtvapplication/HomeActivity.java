@@ -71,7 +71,7 @@ public class HomeActivity extends DashboardActivity
 		home_btn_feature6 = (Button) findViewById(R.id.home_btn_feature6);
 
 
-		if (wifi.isConnected() || mobile.isConnected()) {
+		if ((wifi != null && wifi.isConnected()) || (mobile != null && mobile.isConnected())) {
 			if(liveNews==null)
 			{
 				new backgroundLoad().execute();
@@ -246,6 +246,7 @@ public class HomeActivity extends DashboardActivity
 	@Override
 	public void onConfigurationChanged(Configuration newConfig)
 	{
+		super.onConfigurationChanged(newConfig);
 		// Set the layout orientation based on the new configuration
 		int orientation = newConfig.orientation;
 		
@@ -297,7 +298,7 @@ public class HomeActivity extends DashboardActivity
 		try {
 			 
 
-            URL json = new URL("http://config.broadcaster.example/app/AndroidAppJson.json?variable="+android.os.SystemClock.currentThreadTimeMillis());
+            URL json = new URL("https://config.broadcaster.example/app/AndroidAppJson.json?variable="+android.os.SystemClock.currentThreadTimeMillis());
 		
 			URLConnection jc = json.openConnection();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
@@ -310,6 +311,7 @@ public class HomeActivity extends DashboardActivity
 				jsonText.append(line);
 				line = reader.readLine();
 			}
+			reader.close();
 
 			 
 

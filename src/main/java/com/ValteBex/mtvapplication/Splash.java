@@ -21,6 +21,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.UUID;
 
@@ -68,7 +69,7 @@ public class Splash extends DashboardActivity {
 		NetworkInfo  wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo  mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		tm=(TelephonyManager)getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
-		if ( ( !wifi.isConnected() ) && ( !mobile.isConnected() ) ) 
+		if ( ( wifi == null || !wifi.isConnected() ) && ( mobile == null || !mobile.isConnected() ) ) 
 		{
 			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 			// set message
@@ -95,6 +96,7 @@ public class Splash extends DashboardActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) 
 	{
+		super.onConfigurationChanged(newConfig);
 		LinearLayout linearlayout = (LinearLayout)findViewById(R.id.db1_root);
 		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
@@ -177,8 +179,8 @@ public class Splash extends DashboardActivity {
 					try
 					{
 						DefaultHttpClient httpclient = new DefaultHttpClient();
-						HttpGet httpget = new HttpGet("https://clients.cdn.example/clients/channel/mobileapps/analytics/?analyticstype=new&deviceuid="+deviceId+"&devicename="+Build.MANUFACTURER+"&devicemodel="+Build.MODEL+"&deviceversion="+Build.VERSION.RELEASE+"&appname=Channel&appversion="+activity.getApplicationContext().getPackageManager().getPackageInfo(activity.getApplicationContext().getPackageName(), 0).versionName);
-						httpclient.execute(httpget);
+						HttpGet httpget = new HttpGet("https://clients.cdn.example/clients/channel/mobileapps/analytics/?analyticstype=new&deviceuid="+deviceId+"&devicename="+URLEncoder.encode(Build.MANUFACTURER, "UTF-8")+"&devicemodel="+URLEncoder.encode(Build.MODEL, "UTF-8")+"&deviceversion="+URLEncoder.encode(Build.VERSION.RELEASE, "UTF-8")+"&appname=Channel&appversion="+activity.getApplicationContext().getPackageManager().getPackageInfo(activity.getApplicationContext().getPackageName(), 0).versionName);
+						sendAnalytics(httpclient, httpget);
 					}
 					catch(Exception e)
 					{
@@ -191,7 +193,7 @@ public class Splash extends DashboardActivity {
 				{
 					DefaultHttpClient httpclient = new DefaultHttpClient();
 					HttpGet httpget = new HttpGet("https://clients.cdn.example/clients/channel/mobileapps/analytics/?analyticstype=usage&stdeviceuid="+deviceId+"&devicelocation.x="+lati+"&devicelocation.y="+longi);
-					httpclient.execute(httpget);
+					sendAnalytics(httpclient, httpget);
 				}
 				catch(Exception e)
 				{
@@ -228,12 +230,28 @@ public class Splash extends DashboardActivity {
 		}
 		
 	}
+	/** Sends an analytics request off the UI thread; a failure is dropped, as before. */
+	static void sendAnalytics(final DefaultHttpClient httpclient, final HttpGet httpget)
+	{
+		new Thread(new Runnable() {
+			public void run()
+			{
+				try
+				{
+					httpclient.execute(httpget);
+				}
+				catch(Exception e)
+				{
+				}
+			}
+		}).start();
+	}
 	public void runJSONParser()
 	{
 		// Create URL
 		try
 		{
-			URL twitter = new URL("http://config.example/app/AndroidAppJson.json"+"?variable="+SystemClock.currentThreadTimeMillis());
+			URL twitter = new URL("https://config.example/app/AndroidAppJson.json"+"?variable="+SystemClock.currentThreadTimeMillis());
 			// Open Connect
 			URLConnection tc = twitter.openConnection();
 			// Initiate BuffReader
@@ -249,6 +267,7 @@ public class Splash extends DashboardActivity {
 			{
 				news.append(line);
 			}
+			in.close();
 			JSONObject json = new JSONObject (news.toString());
 			JSONArray section=json.getJSONArray("mtv");
 			for(int i=0;i<section.length();i++)

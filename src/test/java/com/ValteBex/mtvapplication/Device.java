@@ -45,12 +45,15 @@ class Device {
 		MReporter.bitmap = null;
 	}
 
-	static void offline() {
+	/** Wi-Fi and the mobile radio disconnected; with mobileRadio false, a Wi-Fi-only tablet that has no mobile network. */
+	static void offline(boolean mobileRadio) {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE })
 			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0,
 					true, NetworkInfo.State.DISCONNECTED));
+		if (!mobileRadio)
+			shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
 	}
 
 	static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -2,6 +2,7 @@ package com.ValteBex.mtvapplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +23,8 @@ import javax.xml.parsers.SAXParserFactory;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
@@ -69,13 +72,15 @@ public class HomeAndGridsTest {
 
 	@Test
 	public void offlineEveryHomeButtonShowsTheAlert() {
-		Device.offline();
-		HomeActivity offline = Device.open(HomeActivity.class, new Intent());
-		for (int id : new int[] { R.id.home_btn_feature1, R.id.home_btn_feature4, R.id.home_btn_feature6 }) {
-			org.robolectric.shadows.ShadowDialog.reset();
-			Device.tap(offline, id);
-			assertEquals("You are not Connected to the internet", Device.dialogMessage());
-			assertNull(shadowOf(offline).getNextStartedActivity());
+		for (boolean mobileRadio : new boolean[] { true, false }) {
+			Device.offline(mobileRadio);
+			HomeActivity offline = Device.open(HomeActivity.class, new Intent());
+			for (int id : new int[] { R.id.home_btn_feature1, R.id.home_btn_feature4, R.id.home_btn_feature6 }) {
+				org.robolectric.shadows.ShadowDialog.reset();
+				Device.tap(offline, id);
+				assertEquals("You are not Connected to the internet", Device.dialogMessage());
+				assertNull(shadowOf(offline).getNextStartedActivity());
+			}
 		}
 	}
 
@@ -98,6 +103,31 @@ public class HomeAndGridsTest {
 		player.getOnErrorListener().onError(null, 1, 0);
 		assertEquals(View.GONE, live.findViewById(R.id.progressbar_live).getVisibility());
 		assertEquals(View.VISIBLE, live.findViewById(R.id.image_live).getVisibility());
+	}
+
+	@Test
+	public void liveStreamIsSetUpOnceAndAgainOnReturn() {
+		ActivityController<F1Activity> screen = Robolectric.buildActivity(F1Activity.class,
+				new Intent().putExtra("liveStreaming", "rtsp://config.example:1935/live/channel")).create();
+		View player = screen.get().findViewById(R.id.surface_view);
+		screen.start().postCreate(null).resume();
+		assertSame(player, screen.get().findViewById(R.id.surface_view));
+
+		screen.pause().stop().restart().start().resume();
+		assertEquals("rtsp://config.example:1935/live/channel",
+				shadowOf((android.widget.VideoView) screen.get().findViewById(R.id.surface_view)).getVideoPath());
+	}
+
+	@Test
+	public void streamScreensStartedWithoutExtrasPlayTheirDefault() {
+		F1Activity live = Device.open(F1Activity.class, new Intent());
+		assertEquals("http://clients.l1ve.tv/bolt/multi_bit.m3u8",
+				shadowOf((android.widget.VideoView) live.findViewById(R.id.surface_view)).getVideoPath());
+		for (Class<? extends android.app.Activity> copy : Arrays.asList(CopyOfF1Activity.class, Copy_2_of_F1Activity.class)) {
+			android.app.Activity screen = Device.open(copy, new Intent());
+			assertEquals("rtsp://temp.delivery.l1vn.com:1935/intingest/_definst_/mtvLebanon@300",
+					shadowOf((android.widget.VideoView) screen.findViewById(R.id.surface_view)).getVideoURIString());
+		}
 	}
 
 	@Test

@@ -2,9 +2,13 @@ package com.ValteBex.mtvapplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.widget.LinearLayout;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -16,7 +20,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import stub.HostTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(HostTestRunner.class)
 public class LaunchTest {
@@ -59,11 +67,29 @@ public class LaunchTest {
 
 	@Test
 	public void offlineLaunchShowsTheAlertAndStays() {
-		Device.offline();
-		Splash splash = Device.open(Splash.class, new Intent(Intent.ACTION_MAIN));
-		Device.idle();
+		for (boolean mobileRadio : new boolean[] { true, false }) {
+			Device.offline(mobileRadio);
+			ShadowDialog.reset();
+			Splash splash = Device.open(Splash.class, new Intent(Intent.ACTION_MAIN));
+			Device.idle();
 
-		assertEquals("You are not Connected to the internet", Device.dialogMessage());
-		assertNull(shadowOf(splash).getNextStartedActivity());
+			assertEquals("You are not Connected to the internet", Device.dialogMessage());
+			assertNull(shadowOf(splash).getNextStartedActivity());
+		}
+	}
+
+	@Test
+	public void splashAndHomeTurnedSidewaysLayTheirButtonsSideBySide() {
+		Device.offline(true);
+		Configuration landscape = new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		for (Class<? extends Activity> screen : Arrays.asList(Splash.class, HomeActivity.class)) {
+			ActivityController<? extends Activity> shown = Robolectric.buildActivity(screen, new Intent()).setup();
+			// The platform clears mCalled before onConfigurationChanged and throws SuperNotCalledException if it stays clear.
+			ReflectionHelpers.setField(Activity.class, shown.get(), "mCalled", false);
+			shown.configurationChange(landscape);
+			assertTrue(screen.getName(), ReflectionHelpers.getField(shown.get(), "mCalled"));
+			assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) shown.get().findViewById(R.id.db1_root)).getOrientation());
+		}
 	}
 }
