@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -122,10 +121,9 @@ public class Article extends DashboardActivity {
 						activity.getAssets(), "times.ttf"));
 				desc.setText(ArabicUtilities.reshape(description));
 				title_article.setText(ArabicUtilities.reshape(title));
-				// The picture is only fetched when the feed gave a non-empty URL.
+				// The picture is only fetched when the feed gave a non-empty URL, off the UI thread.
 				if (mainPic != null && !mainPic.equals("")) {
-					Drawable d = Drawable.createFromStream(((InputStream) new URL(mainPic).getContent()), "image");
-					img_article.setImageDrawable(d);
+					imageLoader.DisplayImage(mainPic, activity, img_article);
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -164,9 +162,12 @@ public class Article extends DashboardActivity {
 				URL sourceUrl = new URL(article + id+"&variable="+SystemClock.currentThreadTimeMillis()); 
 				ArticleXMLHandler myXMLHandler = new ArticleXMLHandler();
 				xr.setContentHandler(myXMLHandler);
-				xr.parse(new InputSource(sourceUrl.openStream()));
-				// The result is read from the handler's static field, which holds whatever the
-				// last Article element produced.
+				ArticleXMLHandler.setSitesList(null);
+				InputStream stream = sourceUrl.openStream();
+				xr.parse(new InputSource(stream));
+				stream.close();
+				// The result is read from the handler's static field, which holds what the last
+				// Article element of this document produced.
 				description = ArticleXMLHandler.getSitesList().getDescription();
 				title = ArticleXMLHandler.getSitesList().getTitle();
 				// Text is lowercased first, so "MTV" in any casing matches the replacements below.

@@ -397,6 +397,8 @@ protected void onPostExecute(Void result) {
 protected void onPreExecute() {
  try
   {
+// each load gets its own retries
+count=0;
 progressDialog = new ProgressDialog(activity);
 progressDialog.setMessage("Loading...");
 progressDialog.show();

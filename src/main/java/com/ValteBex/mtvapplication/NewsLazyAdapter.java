@@ -182,9 +182,11 @@ public class NewsLazyAdapter extends BaseAdapter {
         
         
         
-       // An empty URL means no picture, so the loader is not called.
+       // An empty URL means no picture: the loader is not called and a recycled row's picture is cleared.
        if(!data[position].equals(""))
       imageLoader.DisplayImage(data[position], activity, holder.image);
+       else
+      holder.image.setImageDrawable(null);
         return vi;
     }
     

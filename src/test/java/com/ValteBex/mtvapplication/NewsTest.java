@@ -1,7 +1,7 @@
 package com.ValteBex.mtvapplication;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -105,7 +105,18 @@ public class NewsTest {
 		assertEquals(ArabicUtilities.reshape("parliament meets on the ٢٠١٣ budget"), title.getText().toString());
 		assertEquals("full story ١: the details, with quotes and ٢ figures.\ndate:٢٠١٣-٠٥-١٤٢٣:٥٩",
 				((TextView) article.findViewById(R.id.description_article)).getText().toString());
-		assertNotNull(((ImageView) article.findViewById(R.id.image_news)).getDrawable());
+		Device.waitUntil(() -> ((ImageView) article.findViewById(R.id.image_news)).getDrawable() != null);
+	}
+
+	@Test
+	public void aRecycledRowForAnArticleWithoutAPictureShowsNone() {
+		View first = row(0);
+		String picture = (String) first.findViewById(R.id.image).getTag();
+		Device.waitUntil(() -> ((ImageView) first.findViewById(R.id.image)).getDrawable() != null);
+		NewsLazyAdapter adapter = new NewsLazyAdapter(news, new String[] { picture, "" }, new String[] { "a", "b" },
+				new String[] { "1", "2" }, new String[] { "10:00_false_false", "11:00_false_false" }, "i", "a", new String[] { "", "" });
+		View recycled = adapter.getView(1, adapter.getView(0, first, list), list);
+		assertNull(((ImageView) recycled.findViewById(R.id.image)).getDrawable());
 	}
 
 	@Test
