@@ -18,6 +18,7 @@ public class Episode extends DashboardActivity{
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
+    	super.onCreate(savedInstanceState);
     	}
     	
     	

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.xml.parsers.SAXParser;
@@ -269,7 +270,9 @@ public class EpisodesList extends DashboardActivity {
 			xr.setContentHandler(myXMLHandlerepisode);
 			// Downloads and parses the feed on the calling thread. A null or malformed URL, a
 			// network error or bad XML all fall through to the catch block.
-			xr.parse(new InputSource(sourceUrl.openStream()));
+			InputStream stream = sourceUrl.openStream();
+			xr.parse(new InputSource(stream));
+			stream.close();
 
 			/** Get the parsed episode lists from the handler */
 			SitesListEpisode sitesList = MyXMLHandlerEpisode.sitesList;

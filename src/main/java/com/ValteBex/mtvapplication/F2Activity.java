@@ -15,6 +15,7 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -99,7 +100,9 @@ public class F2Activity extends DashboardActivity
 
 			try {
 				list.setAdapter(adapter);
-				list.setSelection(adapter.getCount());
+				// adapter stays null when loading failed
+				if (adapter != null)
+					list.setSelection(adapter.getCount());
 				progressDialog.dismiss();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -146,8 +149,11 @@ public class F2Activity extends DashboardActivity
 				DailyXMLHandler myXMLHandler = new DailyXMLHandler(images,
 						trailers);
 				xr.setContentHandler(myXMLHandler);
+				DailyXMLHandler.setSitesList(null);
 				try {
-					xr.parse(new InputSource(sourceUrl.openStream()));
+					InputStream stream = sourceUrl.openStream();
+					xr.parse(new InputSource(stream));
+					stream.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (SAXException e) {

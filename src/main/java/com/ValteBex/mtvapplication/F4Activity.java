@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,7 +157,9 @@ public class F4Activity extends DashboardActivity {
 
 				MyXMLHandler myXMLHandler = new MyXMLHandler(images);
 				xr.setContentHandler(myXMLHandler);
-				xr.parse(new InputSource(sourceUrl.openStream()));
+				InputStream stream = sourceUrl.openStream();
+				xr.parse(new InputSource(stream));
+				stream.close();
 
 				// functionality for getting the array of values each category
 				// for all<item></item>

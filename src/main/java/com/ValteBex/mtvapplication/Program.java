@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,7 +17,6 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -56,17 +54,13 @@ public class Program extends DashboardActivity {
 		trailers = bundle.getString("trailers");
 
 		ImageView img = (ImageView) findViewById(R.id.image1_p);
-		// A null or empty URL skips the image. A failed fetch only prints the error and leaves the
-		// view as it is.
+		// A null or empty URL skips the image. The image is fetched off the UI thread; a failed
+		// fetch only prints the error and leaves the view as it is.
 		if (mainPic!= null && !mainPic.equals("")) {
 			try {
 				URL ulrn;
 				ulrn = new URL(mainPic);
-				InputStream is = (InputStream) ulrn.getContent();
-
-				Drawable d = Drawable.createFromStream(is,
-						"image");
-				img.setImageDrawable(d);
+				new ImageLoader(getApplicationContext()).DisplayImage(ulrn.toString(), this, img);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

@@ -17,6 +17,7 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -90,8 +91,11 @@ public class weekly extends DashboardActivity {
  			@Override
  			public void onClick(View v) {
  				// sitesList is assigned only by the background task, so every day handler depends
- 				// on loading having finished. The three arrays are parallel by index (picture,
- 				// date, video) and must keep that order for DailyLazyAdapter.
+ 				// on loading having finished; until then, or after a failed load, a tap does nothing.
+ 				// The three arrays are parallel by index (picture, date, video) and must keep that
+ 				// order for DailyLazyAdapter.
+ 				if (sitesList == null)
+ 					return;
  				String[] mStrings = sitesList.pictureUrl.get("Mon").toArray(new String[sitesList.pictureUrl.get("Mon").size()]);
  	            String[] names = sitesList.publishDate.get("Mon").toArray(new String[sitesList.publishDate.get("Mon").size()]);
  	            String[] trailer = sitesList.videoUrl.get("Mon").toArray(new String[sitesList.videoUrl.get("Mon").size()]);
@@ -118,6 +122,8 @@ public class weekly extends DashboardActivity {
  			@Override
  			public void onClick(View v) { 
 
+ 				if (sitesList == null)
+ 					return;
  				String[] mStrings = sitesList.pictureUrl.get("Tue").toArray(new String[sitesList.pictureUrl.get("Tue").size()]);
  	            String[] names = sitesList.publishDate.get("Tue").toArray(new String[sitesList.publishDate.get("Tue").size()]);
  	            String[] trailer = sitesList.videoUrl.get("Tue").toArray(new String[sitesList.videoUrl.get("Tue").size()]);
@@ -138,6 +144,8 @@ public class weekly extends DashboardActivity {
  			@Override
  			public void onClick(View v) {   
  			
+ 				if (sitesList == null)
+ 					return;
  				String[] mStrings = sitesList.pictureUrl.get("Wed").toArray(new String[sitesList.pictureUrl.get("Wed").size()]);
  	            String[] names = sitesList.publishDate.get("Wed").toArray(new String[sitesList.publishDate.get("Wed").size()]);
  	            String[] trailer = sitesList.videoUrl.get("Wed").toArray(new String[sitesList.videoUrl.get("Wed").size()]);
@@ -158,6 +166,8 @@ public class weekly extends DashboardActivity {
  			@Override
  			public void onClick(View v) {  
  				
+ 				if (sitesList == null)
+ 					return;
  				String[] mStrings = sitesList.pictureUrl.get("Thu").toArray(new String[sitesList.pictureUrl.get("Thu").size()]);
  	            String[] names = sitesList.publishDate.get("Thu").toArray(new String[sitesList.publishDate.get("Thu").size()]);
  	            String[] trailer = sitesList.videoUrl.get("Thu").toArray(new String[sitesList.videoUrl.get("Thu").size()]);
@@ -178,6 +188,8 @@ public class weekly extends DashboardActivity {
  			@Override
  			public void onClick(View v) {  
  				
+ 				if (sitesList == null)
+ 					return;
  				String[] mStrings = sitesList.pictureUrl.get("Fri").toArray(new String[sitesList.pictureUrl.get("Fri").size()]);
  	            String[] names = sitesList.publishDate.get("Fri").toArray(new String[sitesList.publishDate.get("Fri").size()]);
  	            String[] trailer = sitesList.videoUrl.get("Fri").toArray(new String[sitesList.videoUrl.get("Fri").size()]);
@@ -198,6 +210,8 @@ public class weekly extends DashboardActivity {
  			@Override
  			public void onClick(View v) {       							    	        	
  				
+ 				if (sitesList == null)
+ 					return;
  				String[] mStrings = sitesList.pictureUrl.get("Sat").toArray(new String[sitesList.pictureUrl.get("Sat").size()]);
  	            String[] names = sitesList.publishDate.get("Sat").toArray(new String[sitesList.publishDate.get("Sat").size()]);
  	            String[] trailer = sitesList.videoUrl.get("Sat").toArray(new String[sitesList.videoUrl.get("Sat").size()]);
@@ -218,6 +232,8 @@ public class weekly extends DashboardActivity {
  			@Override
  			public void onClick(View v) {  
 
+ 				if (sitesList == null)
+ 					return;
  				String[] mStrings = sitesList.pictureUrl.get("Sun").toArray(new String[sitesList.pictureUrl.get("Sun").size()]);
  	            String[] names = sitesList.publishDate.get("Sun").toArray(new String[sitesList.publishDate.get("Sun").size()]);
  	            String[] trailer = sitesList.videoUrl.get("Sun").toArray(new String[sitesList.videoUrl.get("Sun").size()]);
@@ -342,17 +358,20 @@ public class weekly extends DashboardActivity {
 	            	}
 	            });
 	            //Parse the xml-data from our URL.
+	            WeeklyXMLHandler.setSitesList(null);
 	            try {
-					xr.parse(new InputSource(sourceUrl.openStream()));
+					InputStream stream = sourceUrl.openStream();
+					xr.parse(new InputSource(stream));
+					stream.close();
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				} catch (SAXException e1) {
 					e1.printStackTrace();
 				}
 
-	         	// sitesList is read from a static field of WeeklyXMLHandler, not from the handler
-	         	// instance built above, so it is not tied to this parse alone. If it is null, the
-	         	// lookup below throws and the outer catch leaves adapter null.
+	         	// sitesList is read from a static field of WeeklyXMLHandler, cleared before the parse,
+	         	// so a failed parse leaves it null: the lookup below throws and the outer catch
+	         	// leaves adapter null.
 	         	sitesList = WeeklyXMLHandler.sitesList; 	      
 	 			
 	 			String[] mStrings = sitesList.pictureUrl.get("Mon").toArray(new String[sitesList.pictureUrl.get("Mon").size()]);

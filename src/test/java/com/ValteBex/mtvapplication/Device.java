@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stub.Broadcaster;
-import stub.StreamContentHandlerFactory;
 
 /** What a user does on the device: start the app from its launcher, tap, wait and read the screen. */
 class Device {
@@ -36,7 +35,6 @@ class Device {
 	/** A new install: the stub serving, the manifest's permissions granted, no endpoint loaded yet. */
 	static void install() throws Exception {
 		Broadcaster.start();
-		StreamContentHandlerFactory.install();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);

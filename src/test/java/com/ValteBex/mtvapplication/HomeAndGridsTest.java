@@ -1,6 +1,7 @@
 package com.ValteBex.mtvapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -156,13 +157,32 @@ public class HomeAndGridsTest {
 		playsOncePrepared(video, player, R.id.progressbar_trailer, R.id.image_trailer);
 	}
 
+	/** The grid loaded once from home, then opened again on a feed that fails: its list is empty. */
+	<T extends android.app.Activity> T failingAfterALoad(int button, Class<T> screen, int list, String feed) {
+		Device.tap(home, button);
+		T loaded = Device.follow(home, screen);
+		Device.waitUntil(() -> ((ListView) loaded.findViewById(list)).getAdapter() != null);
+
+		T failing = Device.open(screen, new Intent().putExtra(feed, "http://config.example/missing")
+				.putExtra("images", "i").putExtra("trailers", "t"));
+		Device.pause(1000);
+		assertEquals(0, Device.rows((ListView) failing.findViewById(list)).size());
+		return failing;
+	}
+
 	@Test
 	public void aFailingDailyFeedLeavesAnEmptyList() {
-		F2Activity daily = Device.open(F2Activity.class, new Intent().putExtra("daily", "http://config.example/missing")
-				.putExtra("images", "i").putExtra("trailers", "t"));
-		ListView list = (ListView) daily.findViewById(R.id.list);
-		Device.pause(1000);
-		assertEquals(0, Device.rows(list).size());
+		failingAfterALoad(R.id.home_btn_feature2, F2Activity.class, R.id.list, "daily");
+		assertFalse(DashboardActivity.progressDialog.isShowing());
+	}
+
+	@Test
+	public void aFailingWeeklyFeedLeavesAnEmptyListThatEachDayKeeps() {
+		weekly week = failingAfterALoad(R.id.home_btn_feature3, weekly.class, R.id.list_w, "weekly");
+		for (int day : new int[] { R.id.Mon, R.id.Tue, R.id.Wed, R.id.Thu, R.id.Fri, R.id.Sat, R.id.Sun }) {
+			Device.tap(week, day);
+			assertEquals(0, Device.rows((ListView) week.findViewById(R.id.list_w)).size());
+		}
 	}
 
 	@Test

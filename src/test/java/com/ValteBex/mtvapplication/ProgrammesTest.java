@@ -1,7 +1,6 @@
 package com.ValteBex.mtvapplication;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,8 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.HostTestRunner;
 
@@ -75,7 +76,7 @@ public class ProgrammesTest {
 		assertEquals("Last Aired : 2013-06-28", text(program, R.id.stopAiring_p));
 		assertEquals(View.VISIBLE, program.findViewById(R.id.stopAiring_p).getVisibility());
 		assertTrue(text(program, R.id.time_p).startsWith("Monday at 08:00\n"));
-		assertNotNull(((ImageView) program.findViewById(R.id.image1_p)).getDrawable());
+		Device.waitUntil(() -> ((ImageView) program.findViewById(R.id.image1_p)).getDrawable() != null);
 
 		Device.tap(program, R.id.watch_trailer_p);
 		Intent trailer = shadowOf(program).getNextStartedActivity();
@@ -130,6 +131,13 @@ public class ProgrammesTest {
 		EpisodesList episodes = Device.follow(program, EpisodesList.class);
 		assertEquals("Please try Later", Device.dialogMessage());
 		assertTrue(episodes.isFinishing());
+	}
+
+	@Test
+	public void theEpisodeScreenCallsThePlatformsCreation() {
+		// The platform throws SuperNotCalledException when onCreate leaves mCalled clear.
+		Episode episode = Robolectric.buildActivity(Episode.class, new Intent()).create().get();
+		assertTrue((Boolean) ReflectionHelpers.getField(episode, "mCalled"));
 	}
 
 	@Test
