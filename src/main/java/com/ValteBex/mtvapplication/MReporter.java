@@ -55,6 +55,9 @@ public class MReporter extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
     	System.gc();
 		super.onCreate(savedInstanceState);
+		// the camera writes to imageUri, which must outlive a recreation of this screen meanwhile
+		if (savedInstanceState != null)
+			imageUri = savedInstanceState.getParcelable("imageUri");
 		 setContentView(R.layout.mreporter);
 		 
 		 AdView adview=(AdView) findViewById(R.id.adView_mreporter);  
@@ -216,6 +219,13 @@ public class MReporter extends Activity {
 	
 
     
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+    	super.onSaveInstanceState(outState);
+    	outState.putParcelable("imageUri", imageUri);
+    }
+
     @Override 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) 
     {
@@ -420,7 +430,9 @@ public class MReporter extends Activity {
 		                SelectedVideoText.setText("Selected Video:");
 	                	// The video location comes from the result intent, because no output URI
 	                	// was given to the camera.
-	                	selectedvideo.setText(getVideoPath(data.getData()));
+	                	// As for a picked video, the raw URI path stands in when there is no DATA column.
+	                	String recordedPath = getVideoPath(data.getData());
+	                	selectedvideo.setText(recordedPath != null ? recordedPath : data.getData().getPath());
 	                	
 	                	Bundle bundle = new Bundle();                        
 	                    bundle.putString("video",selectedvideo.getText().toString());       

@@ -28,7 +28,6 @@ import com.google.ads.AdView;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -40,8 +39,10 @@ import java.util.List;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -72,7 +73,7 @@ public class MReporter_Upload extends Activity{
     Location currentLocation;
     private ImageButton back,title_home1;
     String accurecyvalue = "";
-    int mProgressStatus = 0;
+    volatile int mProgressStatus = 0;
     /**
      * Milliseconds between steps of the progress bar, which counts time rather than bytes sent.
      * 100 steps × 300 ms is about 30 s, or about 11 s at 110 ms when an image is attached.
@@ -201,7 +202,8 @@ public class MReporter_Upload extends Activity{
                           		        try {
                           		       Thread.sleep(temp);
                           		        } catch (InterruptedException e) {
-                          		       e.printStackTrace();
+                          		       // the dialog was dismissed or cancelled
+                          		       return;
                           		        }
                           		      }
                           		    }
@@ -220,7 +222,7 @@ public class MReporter_Upload extends Activity{
 								@Override
 								public void onDismiss(DialogInterface arg0) {
 									if(tr!=null){
-										tr.stop();
+										tr.interrupt();
 									}
 									mProgressStatus = 0;
 				      			}
@@ -231,7 +233,7 @@ public class MReporter_Upload extends Activity{
 								@Override
 								public void onCancel(DialogInterface arg0) {
 									if(tr!=null){
-										tr.stop();
+										tr.interrupt();
 									}
 									mProgressStatus = 0;
 								}
@@ -290,6 +292,7 @@ public class MReporter_Upload extends Activity{
 			   if(email!=null){
 				   reporterEmail.setText(email);
 			   }
+			   br.close();
 			  }
 			  }
 		} catch (IOException e) {
@@ -367,23 +370,11 @@ public class MReporter_Upload extends Activity{
 	            	
 	            	MultipartEntity entity = new MultipartEntity();
 	            
-	                int bytesAvailable;
-	        	    int bufferSize;
-	        	    // The video is capped at 5 × 1024 × 1024 = 5,242,880 bytes. For example, an 8
-	        	    // MiB file is sent as only its first 5 MiB.
-	        	    int maxBufferSize = 5*1024*1024;
-	            	byte[] buffer = null;
 	            if(!selectedvideo.getText().toString().equals("")){
 	            	String fileName = selectedvideo.getText().toString();
 	            File sourceFile=new File(fileName);
-	            FileInputStream fileInputStream=new FileInputStream(sourceFile);
-    	        bytesAvailable = fileInputStream.available();
-    	        bufferSize = Math.min(bytesAvailable, maxBufferSize);
-    	        buffer = new byte[bufferSize];
-    	        fileInputStream.read(buffer, 0, bufferSize);
-    	        fileInputStream.close();
-    	        System.out.println("\n\n\n\nbuffer======"+buffer.length);
-	            entity.addPart("uploaded", new ByteArrayBody(buffer,"video.3gp"));
+	            // The whole video is sent, read from the file as the request goes out.
+	            entity.addPart("uploaded", new FileBody(sourceFile, ContentType.DEFAULT_BINARY, "video.3gp"));
 	            
 	            }
 	            System.out.println("\n\n\nimage========"+image);
@@ -413,8 +404,8 @@ public class MReporter_Upload extends Activity{
 		   	    		StringBody reportCoordinates=new StringBody(longitude+","+latitude);
 		   	    		entity.addPart("reportCoordinates", reportCoordinates);
 		   	    		
-		   	    		// Three spaces separate the date from the time.
-		   	    		StringBody donorDate=new StringBody((String) DateFormat.format("yyyy-MM-dd   hh:mm:ss", new Date()));
+		   	    		// Three spaces separate the date from the time, on a 24-hour clock.
+		   	    		StringBody donorDate=new StringBody((String) DateFormat.format("yyyy-MM-dd   kk:mm:ss", new Date()));
 		   	    		entity.addPart("reportDate", donorDate);
 		   	    		
 		   	    		// Anonymous reports still send all three fields, with empty values.
@@ -450,6 +441,8 @@ public class MReporter_Upload extends Activity{
 						        // Only the first line of the reply is kept. onPostExecute decides
 						        // success from it.
 						        sResponse = reader.readLine();
+						        reader.close();
+						        httpClient.getConnectionManager().shutdown();
                    }catch (Exception e) {
                 	   if(dialog.isShowing()) {
 	                	   dialog.dismiss();

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -112,6 +113,13 @@ class Device {
 				throw new AssertionError("the screen did not get there in 20 s");
 			pause(20);
 		}
+	}
+
+	/** Waits for the pictures still being fetched and shows them, so that none lands on a later test's screen. */
+	static void settle() {
+		waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
+				.anyMatch(f -> f.getClassName().startsWith(ImageLoader.class.getName()))));
+		idle();
 	}
 
 	static String dialogMessage() {

@@ -21,6 +21,7 @@ import java.util.Locale;
 
 import javax.xml.parsers.SAXParserFactory;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class HomeAndGridsTest {
 	public void setUp() throws Exception {
 		Device.install();
 		home = Device.launch();
+	}
+
+	@After
+	public void tearDown() {
+		Device.settle();
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class NewsTest {
 		news = Device.fromHome(R.id.home_btn_feature5, News.class);
 		list = (PullToRefreshListView) news.findViewById(R.id.list_news);
 		waitForArticles(15);
+	}
+
+	@After
+	public void tearDown() {
+		Device.settle();
 	}
 
 	void waitForArticles(int count) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class ProgrammesTest {
 		programmes = Device.fromHome(R.id.home_btn_feature4, F4Activity.class);
 		list = (ListView) programmes.findViewById(R.id.list);
 		Device.waitUntil(() -> list.getAdapter() != null);
+	}
+
+	@After
+	public void tearDown() {
+		Device.settle();
 	}
 
 	Program open(int row) {

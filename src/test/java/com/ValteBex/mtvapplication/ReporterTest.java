@@ -1,5 +1,6 @@
 package com.ValteBex.mtvapplication;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -19,7 +21,14 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -32,6 +41,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,7 +116,15 @@ public class ReporterTest {
 		type(upload, R.id.ReportEmail_m, "rita@example.org");
 		type(upload, R.id.PhoneNumber_m, "555 0101");
 		List<Path> before = reports();
-		agreeAndWait(upload);
+		TimeZone zone = TimeZone.getDefault();
+		// a zone where it is now two in the afternoon
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(14 - LocalTime.now(ZoneOffset.UTC).getHour())));
+		LocalDateTime sent = LocalDateTime.now().withNano(0);
+		try {
+			agreeAndWait(upload);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 
 		assertEquals("uploaded successfully", Device.dialogMessage());
 		Path report = newReport(before);
@@ -114,6 +132,9 @@ public class ReporterTest {
 		assertTrue(fields, fields.contains("reportDescription=Flooded street near the port\n"));
 		assertTrue(fields, fields.contains("reporterName=Rita\n"));
 		assertTrue(fields, fields.contains("reportCoordinates=0.0,0.0\n"));
+		LocalDateTime reported = LocalDateTime.parse(fields.replaceAll("(?s).*reportDate=([^\n]*).*", "$1"),
+				DateTimeFormatter.ofPattern("yyyy-MM-dd   HH:mm:ss"));
+		assertTrue(reported.toString(), Math.abs(Duration.between(sent, reported).getSeconds()) < 60);
 		assertEquals(jpeg.length, Files.size(report.resolve("uploaded-myImage.jpg")));
 
 		screen.pause().stop().destroy();
@@ -135,7 +156,10 @@ public class ReporterTest {
 	@Test
 	public void aPickedVideoIsHandedOnAsItsPathAndSentAnonymously() throws Exception {
 		File video = gallery.newFile("clip.3gp");
-		Files.write(video.toPath(), "video bytes".getBytes(StandardCharsets.UTF_8));
+		byte[] clip = new byte[5 * 1024 * 1024 + 1000];
+		for (int i = 0; i < clip.length; i++)
+			clip[i] = (byte) (i % 251);
+		Files.write(video.toPath(), clip);
 		Intent next = pick(R.id.existing_video, video);
 		assertEquals(video.getPath(), next.getStringExtra("video"));
 		assertNull(next.getByteArrayExtra("image"));
@@ -152,7 +176,26 @@ public class ReporterTest {
 		assertEquals("uploaded successfully", Device.dialogMessage());
 		Path report = newReport(before);
 		assertTrue(Files.readString(report.resolve("fields.txt")).contains("reporterName=\n"));
-		assertEquals("video bytes", Files.readString(report.resolve("uploaded-video.3gp")));
+		assertArrayEquals(clip, Files.readAllBytes(report.resolve("uploaded-video.3gp")));
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheScreenWasRecreatedIsHandedOn() throws Exception {
+		ActivityController<MReporter> screen = Robolectric.buildActivity(MReporter.class,
+				new Intent().putExtra("uploadUrl", HomeActivity.uploadUrl)).setup();
+		Device.tap(screen.get(), R.id.usecam);
+		Uri output = shadowOf(screen.get()).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		RoboCursor taken = new RoboCursor();
+		taken.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+		taken.setResults(new Object[][] { { photo(300, 200).getPath() } });
+		shadowOf(screen.get().getContentResolver()).setCursor(output, taken);
+
+		screen.recreate();
+		// On a device, the lookup of a null uri throws; this host's resolver answers it.
+		assertEquals(output, screen.get().imageUri);
+		screen.get().onActivityResult(3, Activity.RESULT_OK, null);
+		byte[] jpeg = Device.started(screen.get()).getByteArrayExtra("image");
+		assertEquals(0xFFD8, ((jpeg[0] & 0xFF) << 8) | (jpeg[1] & 0xFF));
 	}
 
 	@Test
