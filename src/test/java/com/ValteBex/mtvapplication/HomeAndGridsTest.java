@@ -164,9 +164,8 @@ public class HomeAndGridsTest {
 	}
 
 	/** The grid loaded once from home, then opened again on a feed that fails: its list is empty. */
-	<T extends android.app.Activity> T failingAfterALoad(int button, Class<T> screen, int list, String feed) {
-		Device.tap(home, button);
-		T loaded = Device.follow(home, screen);
+	static <T extends android.app.Activity> T failingAfterALoad(int button, Class<T> screen, int list, String feed) {
+		T loaded = Device.fromHome(button, screen);
 		Device.waitUntil(() -> ((ListView) loaded.findViewById(list)).getAdapter() != null);
 
 		T failing = Device.open(screen, new Intent().putExtra(feed, "http://config.example/missing")
