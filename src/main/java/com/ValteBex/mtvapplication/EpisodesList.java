@@ -64,8 +64,7 @@ public class EpisodesList extends DashboardActivity {
 		bundle.getString("trailers");
 		String images = bundle.getString("images");
 		arrow_right_new = (ImageView) findViewById(R.id.arrow_right_new);
-		// 8 is View.GONE and 0 is View.VISIBLE; these raw values are used throughout this class.
-		arrow_right_new.setVisibility(8);
+		arrow_right_new.setVisibility(View.GONE);
 		arrow_right_comment = (ImageView) findViewById(R.id.arrow_right_comment);
 		arrow_right_like = (ImageView) findViewById(R.id.arrow_right_like);
 		arrow_right_view = (ImageView) findViewById(R.id.arrow_right_view);
@@ -74,11 +73,11 @@ public class EpisodesList extends DashboardActivity {
 
 		// Start state marks Newest as selected: its right arrow and the other tabs' down arrows
 		// are hidden, and the rest keep their layout visibility.
-		arrow_down_comment.setVisibility(8);
+		arrow_down_comment.setVisibility(View.GONE);
 		arrow_down_like = (ImageView) findViewById(R.id.arrow_down_like);
-		arrow_down_like.setVisibility(8);
+		arrow_down_like.setVisibility(View.GONE);
 		arrow_down_view = (ImageView) findViewById(R.id.arrow_down_view);
-		arrow_down_view.setVisibility(8);
+		arrow_down_view.setVisibility(View.GONE);
 
 		// TextView
 		MostCommentedEpisode = (TextView) findViewById(R.id.MostCommentedEpisode_e);
@@ -99,8 +98,7 @@ public class EpisodesList extends DashboardActivity {
 		MostCommentedEpisode.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				findViewById(R.id.list_most_commented_episode_e).setVisibility(
-						0);
+				findViewById(R.id.list_most_commented_episode_e).setVisibility(View.VISIBLE);
 				TextView t = (TextView) findViewById(R.id.MostCommentedEpisode_e);
 				t.setTextColor(selectedColor);
 				t = (TextView) findViewById(R.id.MostLikedEpisode_e);
@@ -109,22 +107,22 @@ public class EpisodesList extends DashboardActivity {
 				t.setTextColor(color);
 				t = (TextView) findViewById(R.id.NewestEpisode_e);
 				t.setTextColor(color);
-				findViewById(R.id.list_most_liked_episode_e).setVisibility(8);
-				findViewById(R.id.list_most_viewed_episode_e).setVisibility(8);
+				findViewById(R.id.list_most_liked_episode_e).setVisibility(View.GONE);
+				findViewById(R.id.list_most_viewed_episode_e).setVisibility(View.GONE);
 
-				findViewById(R.id.list_newest_episodes_e).setVisibility(8);
+				findViewById(R.id.list_newest_episodes_e).setVisibility(View.GONE);
 
-				arrow_down_view.setVisibility(8);
-				arrow_down_comment.setVisibility(0);
+				arrow_down_view.setVisibility(View.GONE);
+				arrow_down_comment.setVisibility(View.VISIBLE);
 
-				arrow_down_like.setVisibility(8);
-				arrow_down_new.setVisibility(8);
+				arrow_down_like.setVisibility(View.GONE);
+				arrow_down_new.setVisibility(View.GONE);
 
-				arrow_right_view.setVisibility(0);
-				arrow_right_comment.setVisibility(8);
+				arrow_right_view.setVisibility(View.VISIBLE);
+				arrow_right_comment.setVisibility(View.GONE);
 
-				arrow_right_like.setVisibility(0);
-				arrow_right_new.setVisibility(0);
+				arrow_right_like.setVisibility(View.VISIBLE);
+				arrow_right_new.setVisibility(View.VISIBLE);
 			}
 		});
 
@@ -139,23 +137,22 @@ public class EpisodesList extends DashboardActivity {
 				t.setTextColor(color);
 				t = (TextView) findViewById(R.id.NewestEpisode_e);
 				t.setTextColor(color);
-				findViewById(R.id.list_most_commented_episode_e).setVisibility(
-						8);
-				findViewById(R.id.list_most_liked_episode_e).setVisibility(0);
-				findViewById(R.id.list_most_viewed_episode_e).setVisibility(8);
-				findViewById(R.id.list_newest_episodes_e).setVisibility(8);
+				findViewById(R.id.list_most_commented_episode_e).setVisibility(View.GONE);
+				findViewById(R.id.list_most_liked_episode_e).setVisibility(View.VISIBLE);
+				findViewById(R.id.list_most_viewed_episode_e).setVisibility(View.GONE);
+				findViewById(R.id.list_newest_episodes_e).setVisibility(View.GONE);
 
-				arrow_down_view.setVisibility(8);
-				arrow_down_comment.setVisibility(8);
+				arrow_down_view.setVisibility(View.GONE);
+				arrow_down_comment.setVisibility(View.GONE);
 
-				arrow_down_like.setVisibility(0);
-				arrow_down_new.setVisibility(8);
+				arrow_down_like.setVisibility(View.VISIBLE);
+				arrow_down_new.setVisibility(View.GONE);
 
-				arrow_right_view.setVisibility(0);
-				arrow_right_comment.setVisibility(0);
+				arrow_right_view.setVisibility(View.VISIBLE);
+				arrow_right_comment.setVisibility(View.VISIBLE);
 
-				arrow_right_like.setVisibility(8);
-				arrow_right_new.setVisibility(0);
+				arrow_right_like.setVisibility(View.GONE);
+				arrow_right_new.setVisibility(View.VISIBLE);
 			}
 		});
 
@@ -171,23 +168,22 @@ public class EpisodesList extends DashboardActivity {
 				t.setTextColor(selectedColor);
 				t = (TextView) findViewById(R.id.NewestEpisode_e);
 				t.setTextColor(color);
-				findViewById(R.id.list_most_commented_episode_e).setVisibility(
-						8);
-				findViewById(R.id.list_most_liked_episode_e).setVisibility(8);
-				findViewById(R.id.list_most_viewed_episode_e).setVisibility(0);
-				findViewById(R.id.list_newest_episodes_e).setVisibility(8);
+				findViewById(R.id.list_most_commented_episode_e).setVisibility(View.GONE);
+				findViewById(R.id.list_most_liked_episode_e).setVisibility(View.GONE);
+				findViewById(R.id.list_most_viewed_episode_e).setVisibility(View.VISIBLE);
+				findViewById(R.id.list_newest_episodes_e).setVisibility(View.GONE);
 
-				arrow_down_view.setVisibility(0);
-				arrow_down_comment.setVisibility(8);
+				arrow_down_view.setVisibility(View.VISIBLE);
+				arrow_down_comment.setVisibility(View.GONE);
 
-				arrow_down_like.setVisibility(8);
-				arrow_down_new.setVisibility(8);
+				arrow_down_like.setVisibility(View.GONE);
+				arrow_down_new.setVisibility(View.GONE);
 
-				arrow_right_view.setVisibility(8);
-				arrow_right_comment.setVisibility(0);
+				arrow_right_view.setVisibility(View.GONE);
+				arrow_right_comment.setVisibility(View.VISIBLE);
 
-				arrow_right_like.setVisibility(0);
-				arrow_right_new.setVisibility(0);
+				arrow_right_like.setVisibility(View.VISIBLE);
+				arrow_right_new.setVisibility(View.VISIBLE);
 
 			}
 		});
@@ -204,23 +200,22 @@ public class EpisodesList extends DashboardActivity {
 				t.setTextColor(color);
 				t = (TextView) findViewById(R.id.NewestEpisode_e);
 				t.setTextColor(selectedColor);
-				findViewById(R.id.list_most_commented_episode_e).setVisibility(
-						8);
-				findViewById(R.id.list_most_liked_episode_e).setVisibility(8);
-				findViewById(R.id.list_most_viewed_episode_e).setVisibility(8);
-				findViewById(R.id.list_newest_episodes_e).setVisibility(0);
+				findViewById(R.id.list_most_commented_episode_e).setVisibility(View.GONE);
+				findViewById(R.id.list_most_liked_episode_e).setVisibility(View.GONE);
+				findViewById(R.id.list_most_viewed_episode_e).setVisibility(View.GONE);
+				findViewById(R.id.list_newest_episodes_e).setVisibility(View.VISIBLE);
 
-				arrow_down_view.setVisibility(8);
-				arrow_down_comment.setVisibility(8);
+				arrow_down_view.setVisibility(View.GONE);
+				arrow_down_comment.setVisibility(View.GONE);
 
-				arrow_down_like.setVisibility(8);
-				arrow_down_new.setVisibility(0);
+				arrow_down_like.setVisibility(View.GONE);
+				arrow_down_new.setVisibility(View.VISIBLE);
 
-				arrow_right_view.setVisibility(0);
-				arrow_right_comment.setVisibility(0);
+				arrow_right_view.setVisibility(View.VISIBLE);
+				arrow_right_comment.setVisibility(View.VISIBLE);
 
-				arrow_right_like.setVisibility(0);
-				arrow_right_new.setVisibility(8);
+				arrow_right_like.setVisibility(View.VISIBLE);
+				arrow_right_new.setVisibility(View.GONE);
 
 			}
 		});
@@ -339,7 +334,7 @@ public class EpisodesList extends DashboardActivity {
 	//NewestEpisode
 
 			
-			findViewById(R.id.NewestEpisode_e).setVisibility(0);
+			findViewById(R.id.NewestEpisode_e).setVisibility(View.VISIBLE);
 			final ListView list_newest_episodes = (ListView) findViewById(R.id.list_newest_episodes_e);
 				TextView newest = new TextView(this);
 				newest.setText("NewestEpisodes");
@@ -357,7 +352,7 @@ public class EpisodesList extends DashboardActivity {
 			
 			//MostViewedEpisode
 			
-			findViewById(R.id.MostViewedEpisode_e).setVisibility(0);
+			findViewById(R.id.MostViewedEpisode_e).setVisibility(View.VISIBLE);
 			final ListView list_most_viewed_episode = (ListView) findViewById(R.id.list_most_viewed_episode_e);
 			// The other lists start hidden so only Newest shows, matching the initial arrows and
 			// label colors.
@@ -371,7 +366,7 @@ public class EpisodesList extends DashboardActivity {
 			list_most_viewed_episode.setAdapter(adapter1);
 			
 			//MostLikedEpisodes
-			findViewById(R.id.MostLikedEpisode_e).setVisibility(0);
+			findViewById(R.id.MostLikedEpisode_e).setVisibility(View.VISIBLE);
 			final ListView list_most_liked_episode = (ListView) findViewById(R.id.list_most_liked_episode_e);
 			list_most_liked_episode.setVisibility(View.GONE);
 			TextView liked = new TextView(this);
@@ -383,7 +378,7 @@ public class EpisodesList extends DashboardActivity {
 			list_most_liked_episode.setAdapter(adapter2);
 			
 			//MostCommentedEpisodes
-			findViewById(R.id.MostCommentedEpisode_e).setVisibility(0);
+			findViewById(R.id.MostCommentedEpisode_e).setVisibility(View.VISIBLE);
 			final ListView list_most_commented_episode = (ListView) findViewById(R.id.list_most_commented_episode_e);
 			list_most_commented_episode.setVisibility(View.GONE);
 			TextView comment = new TextView(this);

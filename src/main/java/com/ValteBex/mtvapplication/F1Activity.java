@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -69,7 +70,7 @@ public class F1Activity extends DashboardActivity {
 
 					@Override
 					public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
-						findViewById(R.id.progressbar_live).setVisibility(8);
+						findViewById(R.id.progressbar_live).setVisibility(View.GONE);
 
 						return false;
 					}
@@ -80,8 +81,8 @@ public class F1Activity extends DashboardActivity {
 					@Override
 					public void onPrepared(MediaPlayer mp) {
 
-						findViewById(R.id.progressbar_live).setVisibility(8);
-						findViewById(R.id.image_live).setVisibility(8);
+						findViewById(R.id.progressbar_live).setVisibility(View.GONE);
+						findViewById(R.id.image_live).setVisibility(View.GONE);
 						mVideoView.start();
 
 					}
@@ -110,7 +111,7 @@ public class F1Activity extends DashboardActivity {
 
 					@Override
 					public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
-						findViewById(R.id.progressbar_live).setVisibility(8);
+						findViewById(R.id.progressbar_live).setVisibility(View.GONE);
 
 						return false;
 					}
@@ -121,8 +122,8 @@ public class F1Activity extends DashboardActivity {
 					@Override
 					public void onPrepared(MediaPlayer mp) {
 
-						findViewById(R.id.progressbar_live).setVisibility(8);
-						findViewById(R.id.image_live).setVisibility(8);
+						findViewById(R.id.progressbar_live).setVisibility(View.GONE);
+						findViewById(R.id.image_live).setVisibility(View.GONE);
 						mVideoView.start();
 
 					}
@@ -151,7 +152,7 @@ public class F1Activity extends DashboardActivity {
 
 					@Override
 					public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
-						findViewById(R.id.progressbar_live).setVisibility(8);
+						findViewById(R.id.progressbar_live).setVisibility(View.GONE);
 
 						return false;
 					}
@@ -161,8 +162,8 @@ public class F1Activity extends DashboardActivity {
 					@Override
 					public void onPrepared(MediaPlayer mp) {
 
-						findViewById(R.id.progressbar_live).setVisibility(8);
-						findViewById(R.id.image_live).setVisibility(8);
+						findViewById(R.id.progressbar_live).setVisibility(View.GONE);
+						findViewById(R.id.image_live).setVisibility(View.GONE);
 						mVideoView.setSubShown(true);
 						mVideoView.start();
 
@@ -188,7 +189,7 @@ public class F1Activity extends DashboardActivity {
 			}
 
 		} catch (Exception e) {
-			findViewById(R.id.progressbar_live).setVisibility(8);
+			findViewById(R.id.progressbar_live).setVisibility(View.GONE);
 			Toast.makeText(this, "Please Try Later", Toast.LENGTH_SHORT)
 					.show();
 			System.out.println("\n\n\n exception=====" + e.getMessage()

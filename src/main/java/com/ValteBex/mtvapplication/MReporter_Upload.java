@@ -307,9 +307,9 @@ public class MReporter_Upload extends Activity{
 	protected void onDestroy() {
 		super.onDestroy();
 		try{
-	    	// Mode 0 is private and overwrites the file. The order must match the reads in
+	    	// A private file, overwritten each time. The order must match the reads in
 	    	// onCreate. The phone number has no trailing newline, so readLine still returns it.
-	    	OutputStreamWriter out = new OutputStreamWriter(openFileOutput("mreporter.txt", 0));
+	    	OutputStreamWriter out = new OutputStreamWriter(openFileOutput("mreporter.txt", Context.MODE_PRIVATE));
 			out.write(reporterName.getText().toString()+"\n");
 			out.write(reporterEmail.getText().toString()+"\n");
 			out.write(phoneNumber.getText().toString());

@@ -102,7 +102,7 @@ public class NewsLazyAdapter extends BaseAdapter {
 				.replaceAll("mtv", " م.ت.ف").replaceAll("otv", " أو.ت.ف");
 		
 		holder.desc.setText(ArabicUtilities.reshape(descrip));
-		holder.desc.setTextColor(Color.rgb(0, 0, 0));
+		holder.desc.setTextColor(Color.BLACK);
 		holder.desc.setTypeface(Typeface.createFromAsset(activity.getAssets(),
 				"times.ttf"),Typeface.BOLD);
         holder.text.setText(ArabicUtilities.reshape(description));
@@ -111,7 +111,7 @@ public class NewsLazyAdapter extends BaseAdapter {
         // Fewer than three "_" parts would throw here or below.
         if(information[1].toLowerCase().equals("true"))
         {
-        	holder.text.setTextColor(Color.rgb(255, 0, 0));
+        	holder.text.setTextColor(Color.RED);
         	holder.text.setTypeface(Typeface.createFromAsset(activity.getAssets(),
 	"times.ttf"),Typeface.BOLD);
         }
