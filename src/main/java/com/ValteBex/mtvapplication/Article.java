@@ -146,8 +146,7 @@ public class Article extends DashboardActivity {
 		protected Void doInBackground(Void... args) {
 			try {
 				SAXParserFactory spf = SAXParserFactory.newInstance();
-				SAXParser sp;
-				sp = spf.newSAXParser();
+				SAXParser sp = spf.newSAXParser();
 				XMLReader xr = sp.getXMLReader();
 				// External entities of the downloaded document are not resolved
 				try {

@@ -61,7 +61,6 @@ public class EpisodesList extends DashboardActivity {
 		TextView txt = (TextView) findViewById(R.id.text1_e);
 		txt.setText(text1);
 		String episode = bundle.getString("episode");
-		bundle.getString("trailers");
 		String images = bundle.getString("images");
 		arrow_right_new = (ImageView) findViewById(R.id.arrow_right_new);
 		arrow_right_new.setVisibility(View.GONE);

@@ -148,9 +148,7 @@ public class F4Activity extends DashboardActivity {
 
 			try {
 				SAXParserFactory spf = SAXParserFactory.newInstance();
-				SAXParser sp;
-
-				sp = spf.newSAXParser();
+				SAXParser sp = spf.newSAXParser();
 
 				XMLReader xr = sp.getXMLReader();
 				URL sourceUrl = new URL(replay);
@@ -229,9 +227,7 @@ public class F4Activity extends DashboardActivity {
 								arr_stop.add(stopAiring[i]);
 								arr_trailer.add(trailer[i]);
 								arr_id.add(id[i]);
-								arr_time.put(new StringBuilder().append(pos)
-										.toString(), time.get(new StringBuilder().append(i)
-												.toString()));
+								arr_time.put(String.valueOf(pos), time.get(String.valueOf(i)));
 								pos++;
 							}
 

@@ -315,12 +315,12 @@ public class HomeActivity extends DashboardActivity
 
 			 
 
-			JSONArray ver = (new JSONObject(jsonText.toString())).getJSONArray("mtv");
+			JSONArray section = (new JSONObject(jsonText.toString())).getJSONArray("mtv");
 
 
-			for(int i=0; i < ver.length(); i++) {
+			for(int i=0; i < section.length(); i++) {
 
-				JSONObject vJObj = ver.getJSONObject(i);
+				JSONObject vJObj = section.getJSONObject(i);
 				if(vJObj.has("liveStreaming"))
 					liveStreaming = vJObj.getString("liveStreaming");
 				if(vJObj.has("daily"))

@@ -188,11 +188,10 @@ public class News extends DashboardActivity {
 			  System.out.println("\n\n\n\nnews========="+news);
 				System.out.println("\n\n\n\nSystemClock.currentThreadTimeMillis()========"+SystemClock.currentThreadTimeMillis());
 			
-				URL    twitter = new URL((new StringBuilder(String.valueOf( news))).append("&variable=")
-						.append(SystemClock.currentThreadTimeMillis()).toString());
+				URL url = new URL(news + "&variable=" + SystemClock.currentThreadTimeMillis());
 			
-				URLConnection tc = twitter.openConnection();
-	         	 BufferedReader in = new BufferedReader(new InputStreamReader(tc.getInputStream()));
+				URLConnection connection = url.openConnection();
+	         	 BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 	
 	        
 	          
@@ -200,36 +199,35 @@ public class News extends DashboardActivity {
 	         	    // which StringBuffer appends as "null", so the JSON parse fails. Lines are
 	         	    // joined without newlines.
 	         	    String line = in.readLine();
-	         	    StringBuffer news=new StringBuffer();
+	         	    StringBuffer jsonText=new StringBuffer();
 	        while (true)
 	          {
 	        	  System.out.println("\n\n\n\nline======="+line);
 	       
-	        	news.append(line);
+	        	jsonText.append(line);
 	            line = in.readLine();
 	            if(line==null)
 	            	break;
 	            
 	          }
 	       
-	          news.toString();
 	         
-	           JSONObject js=new JSONObject(news.toString());
+	           JSONObject js=new JSONObject(jsonText.toString());
 	         	   
 	        		JSONObject jsonObject = js.getJSONObject("Sections");
 	        		now=jsonObject.getString("Now");
 	        		
 	        		
 	        		// Only the first Section's Article array is read.
-	        		JSONArray rs1 = jsonObject.getJSONArray("Section").getJSONObject(0).getJSONArray("Article");
+	        		JSONArray articles = jsonObject.getJSONArray("Section").getJSONObject(0).getJSONArray("Article");
 	        		mStrings.clear();
 	        		names.clear();
 	        		id.clear();
 	        		time.clear();
 	        		desc.clear();
-	        				 for (int i=0;i<rs1.length();i++) {
+	        				 for (int i=0;i<articles.length();i++) {
 	        					
-	        					 JSONObject cm = rs1.getJSONObject(i);
+	        					 JSONObject cm = articles.getJSONObject(i);
 	        					
 	        					 // A missing Extract or MainPicUrl becomes "" so all five lists
 	        					 // stay the same length. The adapter skips loading an image for
@@ -289,35 +287,34 @@ public class News extends DashboardActivity {
 
 			
 	
-				URL    twitter = new URL((new StringBuilder(String.valueOf(urlLoad))).append("&variable=")
-						.append(SystemClock.currentThreadTimeMillis()).toString());
+				URL url = new URL(urlLoad + "&variable=" + SystemClock.currentThreadTimeMillis());
 			
-				URLConnection tc = twitter.openConnection();
-	         	 BufferedReader in = new BufferedReader(new InputStreamReader(tc.getInputStream()));
+				URLConnection connection = url.openConnection();
+	         	 BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 	
 	        
 	          
-	         	    StringBuffer news=new StringBuffer();
+	         	    StringBuffer jsonText=new StringBuffer();
 	        while (true)
 	          {
 	         	String line = in.readLine();
 	            if(line==null)
 	            	break;
 	       
-	        	news.append(line);
+	        	jsonText.append(line);
 	            
 	          }
 	         
-	           JSONObject js=new JSONObject(news.toString());
+	           JSONObject js=new JSONObject(jsonText.toString());
 	         	   
 	        		JSONObject jsonObject = js.getJSONObject("Sections");
 	        		now=jsonObject.getString("Now");
 	        		
 	        		
-	        		JSONArray rs1 = jsonObject.getJSONArray("Section").getJSONObject(0).getJSONArray("Article");
-	        				 for (int i=0;i<rs1.length();i++) {
+	        		JSONArray articles = jsonObject.getJSONArray("Section").getJSONObject(0).getJSONArray("Article");
+	        				 for (int i=0;i<articles.length();i++) {
 	        					
-	        					 JSONObject cm = rs1.getJSONObject(i);
+	        					 JSONObject cm = articles.getJSONObject(i);
 	        					
 	        					 if(cm.has("Extract"))
 	        					 desc.add(cm.getString("Extract"));

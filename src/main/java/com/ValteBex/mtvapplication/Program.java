@@ -58,9 +58,8 @@ public class Program extends DashboardActivity {
 		// fetch only prints the error and leaves the view as it is.
 		if (mainPic!= null && !mainPic.equals("")) {
 			try {
-				URL ulrn;
-				ulrn = new URL(mainPic);
-				new ImageLoader(getApplicationContext()).DisplayImage(ulrn.toString(), this, img);
+				URL url = new URL(mainPic);
+				new ImageLoader(getApplicationContext()).DisplayImage(url.toString(), this, img);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

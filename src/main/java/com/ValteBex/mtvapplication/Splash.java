@@ -251,28 +251,28 @@ public class Splash extends DashboardActivity {
 		// Create URL
 		try
 		{
-			URL twitter = new URL("https://config.example/app/AndroidAppJson.json"+"?variable="+SystemClock.currentThreadTimeMillis());
+			URL url = new URL("https://config.example/app/AndroidAppJson.json"+"?variable="+SystemClock.currentThreadTimeMillis());
 			// Open Connect
-			URLConnection tc = twitter.openConnection();
+			URLConnection connection = url.openConnection();
 			// Initiate BuffReader
-			BufferedReader in = new BufferedReader( new InputStreamReader(tc.getInputStream()));
+			BufferedReader in = new BufferedReader( new InputStreamReader(connection.getInputStream()));
 			// Create String Line
 			String line = null;
 			// Create StringBuffer
-			StringBuffer news = new StringBuffer();
+			StringBuffer jsonText = new StringBuffer();
 
 			// While Loop 
 			while (((line = in.readLine()) != null))
 
 			{
-				news.append(line);
+				jsonText.append(line);
 			}
 			in.close();
-			JSONObject json = new JSONObject (news.toString());
+			JSONObject json = new JSONObject (jsonText.toString());
 			JSONArray section=json.getJSONArray("mtv");
 			for(int i=0;i<section.length();i++)
 			{
-				JSONObject cm =(JSONObject) section.getJSONObject(i);
+				JSONObject cm = section.getJSONObject(i);
 
 				if(cm.has("liveStreaming"))
 				{

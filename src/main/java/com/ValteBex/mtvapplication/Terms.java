@@ -61,7 +61,7 @@ public class Terms extends DashboardActivity {
 				if (progressDialog == null) 
 				{
 					
-					progressDialog = new ProgressDialog((Activity) terms);
+					progressDialog = new ProgressDialog(terms);
 					progressDialog.setMessage("Loading...");
 					progressDialog.show();
 				} 

@@ -31,7 +31,6 @@ public class Video extends DashboardActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.video);
 		Bundle bundle=getIntent().getExtras();
-		bundle.getString("title");
 		final String video =bundle.getString("video");
 		System.out.println("\n\n\n\n\nvideo========="+video);
 		try
