@@ -56,7 +56,7 @@ import org.apache.http.protocol.HttpContext;
  * video as one multipart request to the URL passed in the extras.
  */
 public class MReporter_Upload extends Activity{
-	Thread tr;
+	Thread progressThread;
 	private CheckBox anonymous;
 	private EditText reporterName,reporterEmail,phoneNumber,reportDescription;
 	private TextView privacy,terms;
@@ -78,7 +78,7 @@ public class MReporter_Upload extends Activity{
      * Milliseconds between steps of the progress bar, which counts time rather than bytes sent.
      * 100 steps × 300 ms is about 30 s, or about 11 s at 110 ms when an image is attached.
      */
-    int temp=300;
+    int progressStepMillis=300;
 	@Override
 	  protected void onCreate(Bundle savedInstanceState) {
 	    System.gc();
@@ -103,7 +103,7 @@ public class MReporter_Upload extends Activity{
 		System.out.println("\n\n\nlongitude========="+longitude);
 		image=bundle.getByteArray("image");
 		if(image!=null&&image.length!=0){
-			temp=110;
+			progressStepMillis=110;
 		}
 		back=(ImageButton)findViewById(R.id.Back_MR_m);
 		back.setOnClickListener(new View.OnClickListener() {
@@ -190,7 +190,7 @@ public class MReporter_Upload extends Activity{
                               // Each confirmation builds a new thread, because a Thread can only
                               // be started once. mProgressStatus is written here and read on the
                               // UI thread through the handler.
-                              tr=new Thread(new Runnable() {
+                              progressThread=new Thread(new Runnable() {
                           		  public void run() {
                           		     while (mProgressStatus < 100) {
                           		     mProgressStatus++;
@@ -200,7 +200,7 @@ public class MReporter_Upload extends Activity{
                           		        }
                           		     });
                           		        try {
-                          		       Thread.sleep(temp);
+                          		       Thread.sleep(progressStepMillis);
                           		        } catch (InterruptedException e) {
                           		       // the dialog was dismissed or cancelled
                           		       return;
@@ -214,15 +214,15 @@ public class MReporter_Upload extends Activity{
 
 									@Override
 									public void onShow(DialogInterface arg0) {
-										tr.start();
+										progressThread.start();
 									}
 									});
                               dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 								@Override
 								public void onDismiss(DialogInterface arg0) {
-									if(tr!=null){
-										tr.interrupt();
+									if(progressThread!=null){
+										progressThread.interrupt();
 									}
 									mProgressStatus = 0;
 				      			}
@@ -232,8 +232,8 @@ public class MReporter_Upload extends Activity{
 								
 								@Override
 								public void onCancel(DialogInterface arg0) {
-									if(tr!=null){
-										tr.interrupt();
+									if(progressThread!=null){
+										progressThread.interrupt();
 									}
 									mProgressStatus = 0;
 								}
@@ -355,7 +355,7 @@ public class MReporter_Upload extends Activity{
 	class ImageUploadTask extends AsyncTask<Void, Void, String> {
 
 	    @Override
-	    protected String doInBackground(Void... unsued) {
+	    protected String doInBackground(Void... unused) {
 	    	String sResponse = null;
 	        try {
 	        	HttpParams httpParameters = new BasicHttpParams();
@@ -382,19 +382,19 @@ public class MReporter_Upload extends Activity{
 		 	    		// are sent when both exist.
 		 	    		if(image!=null && image.length!=0){
 		 	    			System.out.println("\n\n\n\nimage length======="+image.length);
-		 	    			ByteArrayBody byt=new ByteArrayBody(image,"myImage.jpg");
-				    		entity.addPart("uploaded",byt);		
+		 	    			ByteArrayBody imageBody=new ByteArrayBody(image,"myImage.jpg");
+				    		entity.addPart("uploaded",imageBody);		
 		   	    		}
 		   	    		
 		   	    		String reportDescriptionText=reportDescription.getText().toString();
 		   	    		
 		   	    		// The description is sent twice, as "reportName" and as
 		   	    		// "reportDescription".
-		   	    		StringBody sb1=new StringBody(reportDescriptionText,Charset.forName("UTF-8"));
-						entity. addPart("reportName",sb1); 
+		   	    		StringBody reportNameBody=new StringBody(reportDescriptionText,Charset.forName("UTF-8"));
+						entity. addPart("reportName",reportNameBody); 
 						
-						StringBody sb=new StringBody(reportDescriptionText,Charset.forName("UTF-8"));
-		   	    		entity.addPart("reportDescription", sb);
+						StringBody reportDescriptionBody=new StringBody(reportDescriptionText,Charset.forName("UTF-8"));
+		   	    		entity.addPart("reportDescription", reportDescriptionBody);
 		   	    		
 		   	    		StringBody applicationType=new StringBody("3");
 		   	    		entity.addPart("deviceId", applicationType);
@@ -405,31 +405,31 @@ public class MReporter_Upload extends Activity{
 		   	    		entity.addPart("reportCoordinates", reportCoordinates);
 		   	    		
 		   	    		// Three spaces separate the date from the time, on a 24-hour clock.
-		   	    		StringBody donorDate=new StringBody((String) DateFormat.format("yyyy-MM-dd   kk:mm:ss", new Date()));
-		   	    		entity.addPart("reportDate", donorDate);
+		   	    		StringBody reportDateBody=new StringBody((String) DateFormat.format("yyyy-MM-dd   kk:mm:ss", new Date()));
+		   	    		entity.addPart("reportDate", reportDateBody);
 		   	    		
 		   	    		// Anonymous reports still send all three fields, with empty values.
 		   	    		if(anonymous.isChecked())
 		   	    		{
-		   	    			StringBody donorName=new StringBody("");
-			   	    		entity.addPart("reporterName", donorName);
+		   	    			StringBody reporterNameBody=new StringBody("");
+			   	    		entity.addPart("reporterName", reporterNameBody);
 			   	    		
-			   	    		StringBody donorEmail=new StringBody("");
-			   	    		entity.addPart("reporterEmail", donorEmail);
+			   	    		StringBody reporterEmailBody=new StringBody("");
+			   	    		entity.addPart("reporterEmail", reporterEmailBody);
 			   	    		
-			   	    		StringBody donorPhoneNumber=new StringBody("");
-			   	    		entity.addPart("phoneNumber", donorPhoneNumber);
+			   	    		StringBody phoneNumberBody=new StringBody("");
+			   	    		entity.addPart("phoneNumber", phoneNumberBody);
 		   	    			
 		   	    		}
 		   	    		else{
-		   	    			StringBody donorName=new StringBody(reporterName.getText().toString(),Charset.forName("UTF-8"));
-			   	    		entity.addPart("reporterName", donorName);
+		   	    			StringBody reporterNameBody=new StringBody(reporterName.getText().toString(),Charset.forName("UTF-8"));
+			   	    		entity.addPart("reporterName", reporterNameBody);
 			   	    		
-			   	    		StringBody donorEmail=new StringBody(reporterEmail.getText().toString(),Charset.forName("UTF-8"));
-			   	    		entity.addPart("reporterEmail", donorEmail);
+			   	    		StringBody reporterEmailBody=new StringBody(reporterEmail.getText().toString(),Charset.forName("UTF-8"));
+			   	    		entity.addPart("reporterEmail", reporterEmailBody);
 			   	    		
-			   	    		StringBody donorPhoneNumber=new StringBody(phoneNumber.getText().toString());
-			   	    		entity.addPart("phoneNumber", donorPhoneNumber);
+			   	    		StringBody phoneNumberBody=new StringBody(phoneNumber.getText().toString());
+			   	    		entity.addPart("phoneNumber", phoneNumberBody);
 		   	    		}
 		   	    		
 					        httpPost.setEntity(entity);
@@ -455,7 +455,7 @@ public class MReporter_Upload extends Activity{
 	    }
 
 	    @Override
-	    protected void onProgressUpdate(Void... unsued) {
+	    protected void onProgressUpdate(Void... unused) {
 
 	    }
 

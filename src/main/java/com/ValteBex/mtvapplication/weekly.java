@@ -40,7 +40,7 @@ public class weekly extends DashboardActivity {
     int colPressed;
     int colNotPressed;
     DailyLazyAdapter adapter;
-    String weekly_2;
+    String weeklyUrl;
     String images;
     String trailers;
 	final Activity activity = this;
@@ -67,7 +67,7 @@ public class weekly extends DashboardActivity {
          // getExtras() must be non-null, so this activity needs an intent carrying "weekly",
          // "images" and "trailers". "weekly" is the feed URL; "images" and "trailers" go to the
          // XML handler.
-         weekly_2 = extras.getString("weekly");
+         weeklyUrl = extras.getString("weekly");
          images = extras.getString("images");
          trailers = extras.getString("trailers");
          setContentView(R.layout.weekly);       
@@ -343,7 +343,7 @@ public class weekly extends DashboardActivity {
 
 	            URL sourceUrl = null;
 				try {
-					sourceUrl = new URL(weekly_2);
+					sourceUrl = new URL(weeklyUrl);
 				} catch (MalformedURLException e2) {
 					e2.printStackTrace();
 				}
