@@ -34,7 +34,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 import stub.HostTestRunner;
 
-/** Jobs 2 to 5 and 9: the home screen, the live stream, the daily and weekly grids and the player. */
+/** The home screen, the live stream, the daily and weekly grids and the player. */
 @RunWith(HostTestRunner.class)
 public class HomeAndGridsTest {
 	HomeActivity home;

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 
 import stub.HostTestRunner;
 
-/** Jobs 10 and 11: the news list with refresh, pull-to-refresh and load more, and an article. */
+/** The news list with refresh, pull-to-refresh and load more, and an article. */
 @RunWith(HostTestRunner.class)
 public class NewsTest {
 	News news;

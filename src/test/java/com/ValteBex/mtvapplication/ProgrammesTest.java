@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stub.HostTestRunner;
 
-/** Jobs 6 to 8: programmes with search, a programme's details and its episodes. */
+/** Programmes with search, a programme's details and its episodes. */
 @RunWith(HostTestRunner.class)
 public class ProgrammesTest {
 	F4Activity programmes;

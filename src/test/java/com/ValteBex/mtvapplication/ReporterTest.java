@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.Broadcaster;
 import stub.HostTestRunner;
 
-/** Jobs 12 to 14: the reporter, its upload, and the terms and privacy pages. */
+/** The reporter, its upload, and the terms and privacy pages. */
 @RunWith(HostTestRunner.class)
 public class ReporterTest {
 	@Rule
